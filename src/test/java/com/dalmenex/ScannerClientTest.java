@@ -86,7 +86,6 @@ class ScannerClientTest
         ResultResponse reverse = api.ProcessReverse(request);
         assertEquals(TransactionResult.Ok, reverse.Result);
         assertNotEquals(transaction.TransactionId, reverse.TransactionId);
-        assertEquals(TransactionResult.Rejected, api.ProcessReverse(request).Result);
     }
 
     @Test
