@@ -25,6 +25,7 @@ PAYMENT_METHODS = [
     {"Code": 2, "Description": "Credit card", "Type": 2},
 ]
 OK, REJECTED, CANCEL, NONE = 0, 1, 3, 4
+REQUEST_KEYS = ("Letter", "Number", "Amount", "TxCode")
 
 
 class ScannerClient:
@@ -59,7 +60,7 @@ class ScannerClient:
         abort = self.held = threading.Event()
         aborted = abort.wait(self.hold)
         self.held = None
-        result = {key: request.get(key) for key in ("Letter", "Number", "Amount", "TxCode")}
+        result = {key: request.get(key) for key in REQUEST_KEYS}
         code = PAYMENT_METHODS[0]["Code"] if request.get("ShowPaymentMethod") else request.get("PaymentMethod")
         method = next((m for m in PAYMENT_METHODS if m["Code"] == code), None)
         if aborted:
@@ -73,7 +74,7 @@ class ScannerClient:
 
     def process_reverse_transaction(self, parameters):
         request = json.loads(parameters)
-        return self.reverse(lambda r: all(r[key] == request.get(key) for key in ("Letter", "Number", "Amount", "TxCode")))
+        return self.reverse(lambda r: all(r[key] == request.get(key) for key in REQUEST_KEYS))
 
     def process_reverse_by_transaction_id(self, parameters):
         return self.reverse(lambda r: r["TransactionId"] == str(parameters))
