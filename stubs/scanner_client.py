@@ -154,7 +154,7 @@ def serve(client, master):
     reader = os.fdopen(master, "rb")
     writer = os.fdopen(os.dup(master), "wb")
     for line in reader:
-        writer.write(json.dumps(client.answer(line.decode("latin-1"))).encode("ascii") + b"\n")
+        writer.write(json.dumps(client.answer(line.decode("utf-8"))).encode("ascii") + b"\n")
         writer.flush()
 
 

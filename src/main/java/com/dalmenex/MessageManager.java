@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Each method builds a RemoteRequest, serializes it with Gson, sends it as one line and parses the
@@ -162,14 +163,17 @@ class MessageManager
         // Canal con nombre de Windows; se envía una línea y se lee una línea de respuesta
         try (RandomAccessFile pipe = new RandomAccessFile("\\\\.\\pipe\\"+ pipeName, "rw"))
         {
-            // writeBytes keeps only the low eight bits of each char, and the trailing newline
-            // marks the end of the message for the reader.
-            pipe.writeBytes(message+"\n");
-            // Reads up to the next newline, mapping bytes to chars one to one. It returns null if
-            // the pipe closes before any byte arrives.
+            // The message goes out as UTF-8, and the trailing newline marks its end for the reader.
+            pipe.write((message+"\n").getBytes(StandardCharsets.UTF_8));
+            // Reads up to the next newline, mapping bytes to chars one to one, so the line is turned
+            // back into its bytes and decoded as UTF-8. A pipe closed before any reply line fails.
             String response = pipe.readLine();
+            if (response == null)
+            {
+                throw new IOException();
+            }
 
-            return response;
+            return new String(response.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         }
         catch(Exception ex)
         {

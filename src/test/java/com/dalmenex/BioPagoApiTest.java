@@ -52,4 +52,19 @@ class BioPagoApiTest
             Files.delete(pipe);
         }
     }
+
+    @Test
+    void PipeThatClosesWithoutReplyGivesStatusCode2() throws Exception
+    {
+        Path pipe = Files.createFile(Paths.get("\\\\.\\pipe\\ExCle.BioPOS.ScannerClient"));
+        try
+        {
+            assertEquals(2, api.GetPaymentMethods().StatusCode);
+            assertEquals(2, api.ProcessTransaction(Request("V", 12345678, 10.5)).StatusCode);
+        }
+        finally
+        {
+            Files.delete(pipe);
+        }
+    }
 }
