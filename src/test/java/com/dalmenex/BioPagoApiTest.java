@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
  */
 class BioPagoApiTest
 {
+    private static final Path PIPE = Paths.get("\\\\.\\pipe\\ExCle.BioPOS.ScannerClient");
     private final BioPagoApi api = new BioPagoApi();
 
     static ProcessRequest Request(String letter, int number, double amount)
@@ -38,10 +39,12 @@ class BioPagoApiTest
         assertEquals(7, api.ProcessReverseByTransactionId(0).StatusCode);
     }
 
-    @Test
-    void PipeThatCannotBeOpenedGivesStatusCode2() throws Exception
+    /**
+     * Checks that calls give StatusCode 2 while pipe stands at the scanner client's pipe name and
+     * answers nothing, then removes it.
+     */
+    private void AssertStatusCode2With(Path pipe) throws Exception
     {
-        Path pipe = Files.createDirectory(Paths.get("\\\\.\\pipe\\ExCle.BioPOS.ScannerClient"));
         try
         {
             assertEquals(2, api.GetPaymentMethods().StatusCode);
@@ -54,17 +57,14 @@ class BioPagoApiTest
     }
 
     @Test
+    void PipeThatCannotBeOpenedGivesStatusCode2() throws Exception
+    {
+        AssertStatusCode2With(Files.createDirectory(PIPE));
+    }
+
+    @Test
     void PipeThatClosesWithoutReplyGivesStatusCode2() throws Exception
     {
-        Path pipe = Files.createFile(Paths.get("\\\\.\\pipe\\ExCle.BioPOS.ScannerClient"));
-        try
-        {
-            assertEquals(2, api.GetPaymentMethods().StatusCode);
-            assertEquals(2, api.ProcessTransaction(Request("V", 12345678, 10.5)).StatusCode);
-        }
-        finally
-        {
-            Files.delete(pipe);
-        }
+        AssertStatusCode2With(Files.createFile(PIPE));
     }
 }
