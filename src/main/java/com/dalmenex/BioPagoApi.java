@@ -41,8 +41,7 @@ public class BioPagoApi {
         RemoteRequest cmd = new RemoteRequest();
         cmd.Command = MessageCommand.GetPaymentMehods;
         
-        PaymentMethodsResponse response = MessageManager.GetPaymentMethods(cmd, ScannerClientPipe);
-        return response;
+        return MessageManager.GetPaymentMethods(cmd, ScannerClientPipe);
     }
 
     /**
@@ -77,8 +76,7 @@ public class BioPagoApi {
         {
             if (scannerResponse.IsAvailable)
             {
-                response =  MessageManager.ProcessTransaction(request, TransactionPipe);
-                return response;
+                return MessageManager.ProcessTransaction(request, TransactionPipe);
             }
             else
             {
@@ -108,8 +106,7 @@ public class BioPagoApi {
         RemoteRequest cmd = new RemoteRequest();
         cmd.Command = MessageCommand.AbortTransaction;
         
-        AbortResponse response = MessageManager.AbortTransaction(cmd, ScannerClientPipe);
-        return response;
+        return MessageManager.AbortTransaction(cmd, ScannerClientPipe);
     }
     
     /**
@@ -141,8 +138,7 @@ public class BioPagoApi {
             
             if (scannerResponse.IsAvailable)
             {
-                response = MessageManager.ProcessReverseTransaction(request, TransactionPipe);
-                return response;
+                return MessageManager.ProcessReverseTransaction(request, TransactionPipe);
             }
             else
             {
@@ -185,8 +181,7 @@ public class BioPagoApi {
             
             if (scannerResponse.IsAvailable)
             {
-                response = MessageManager.ProcessReverseTransactionById(transactionId, TransactionPipe);
-                return response;
+                return MessageManager.ProcessReverseTransactionById(transactionId, TransactionPipe);
             }
             else
             {
@@ -209,25 +204,21 @@ public class BioPagoApi {
      */
     public TransactionsResponse GetDailyTransactions()
     {
-        TransactionsResponse response = MessageManager.GetDailyTransactions(ScannerClientPipe);
-        return response;
+        return MessageManager.GetDailyTransactions(ScannerClientPipe);
     }
     
     public ConfigurationResponse SetConfiguration(ConfigurationRequest request)
     {
-        ConfigurationResponse response = MessageManager.SetConfiguration(ScannerClientPipe, request);
-        return response;
+        return MessageManager.SetConfiguration(ScannerClientPipe, request);
     }
 
     public ConfigurationResponse GetConfiguration(ConfigurationRequest request)
     {
-        ConfigurationResponse response = MessageManager.GetConfiguration(ScannerClientPipe, request);
-        return response;
+        return MessageManager.GetConfiguration(ScannerClientPipe, request);
     }
     
     public TransactionDetailResponse GetLastTransaction()
     {
-        TransactionDetailResponse response = MessageManager.GetLastTransaction(ScannerClientPipe);
-        return response;
+        return MessageManager.GetLastTransaction(ScannerClientPipe);
     }
 }
